@@ -1,0 +1,1291 @@
+package obbedor.livewallpaper.hotgirls0032;
+
+/**
+ * These are lookup tables of drawable resource IDs, one int[] per image sequence, with no logic of
+ * their own. The values are the constants generated in R.drawable, so a missing or renamed image
+ * file breaks the build rather than failing at run time. The arrays are instance fields, not
+ * static or final, so each new Pictures builds its own set when constructed. Any code holding a
+ * reference can also reassign an array or change its entries, which changes what every reader of
+ * that instance gets. Each array has its own length (120, 299, 119, 227, 299, 120 and 1), and an
+ * index outside that range throws ArrayIndexOutOfBoundsException. Bounds should therefore come
+ * from each array's length, not from another array or a fixed count.
+ */
+public class Pictures
+{
+	
+	
+	
+	/**
+	 * This array is forward only: set01alt_000 to set01alt_119, giving 120 entries, with each
+	 * array index equal to the frame number in the name. Unlike drawable_ids, it has no reversed
+	 * half, so a caller that loops it goes straight from frame 119 back to frame 000. Its length
+	 * (120) differs from drawable_ids (299), so a position in one does not point at the matching
+	 * frame in the other past index 119.
+	 */
+	public int[] drawable_alt_ids = 
+		
+		{
+			R.drawable.set01alt_000,//0
+			R.drawable.set01alt_001,//1
+			R.drawable.set01alt_002,//2
+			R.drawable.set01alt_003,//3
+			R.drawable.set01alt_004,//4
+			R.drawable.set01alt_005,//5
+			R.drawable.set01alt_006,//6
+			R.drawable.set01alt_007,//7
+			R.drawable.set01alt_008,//8
+			R.drawable.set01alt_009,//9
+			R.drawable.set01alt_010,//10
+			R.drawable.set01alt_011,//11
+			R.drawable.set01alt_012,//12
+			R.drawable.set01alt_013,//13
+			R.drawable.set01alt_014,//14
+			R.drawable.set01alt_015,//15
+			R.drawable.set01alt_016,//16
+			R.drawable.set01alt_017,//17
+			R.drawable.set01alt_018,//18
+			R.drawable.set01alt_019,//19	
+			R.drawable.set01alt_020,//20
+			R.drawable.set01alt_021,//21
+			R.drawable.set01alt_022,//22
+			R.drawable.set01alt_023,//23
+			R.drawable.set01alt_024,//24
+			R.drawable.set01alt_025,//25
+			R.drawable.set01alt_026,//26
+			R.drawable.set01alt_027,//27
+			R.drawable.set01alt_028,//28
+			R.drawable.set01alt_029,//29	
+			R.drawable.set01alt_030,//30
+			R.drawable.set01alt_031,//31
+			R.drawable.set01alt_032,//32
+			R.drawable.set01alt_033,//33
+			R.drawable.set01alt_034,//34
+			R.drawable.set01alt_035,//35
+			R.drawable.set01alt_036,//36
+			R.drawable.set01alt_037,//37
+			R.drawable.set01alt_038,//38
+			R.drawable.set01alt_039,//39					
+			R.drawable.set01alt_040,//40
+			R.drawable.set01alt_041,//41
+			R.drawable.set01alt_042,//42
+			R.drawable.set01alt_043,//43
+			R.drawable.set01alt_044,//44
+			R.drawable.set01alt_045,//45
+			R.drawable.set01alt_046,//46
+			R.drawable.set01alt_047,//47
+			R.drawable.set01alt_048,//48
+			R.drawable.set01alt_049,//49	
+			R.drawable.set01alt_050,//50
+			R.drawable.set01alt_051,//51
+			R.drawable.set01alt_052,//52
+			R.drawable.set01alt_053,//53
+			R.drawable.set01alt_054,//54
+			R.drawable.set01alt_055,//55
+			R.drawable.set01alt_056,//56
+			R.drawable.set01alt_057,//57
+			R.drawable.set01alt_058,//58
+			R.drawable.set01alt_059,//59	
+			R.drawable.set01alt_060,//60
+			R.drawable.set01alt_061,//61
+			R.drawable.set01alt_062,//62
+			R.drawable.set01alt_063,//63
+			R.drawable.set01alt_064,//64
+			R.drawable.set01alt_065,//65
+			R.drawable.set01alt_066,//66
+			R.drawable.set01alt_067,//67
+			R.drawable.set01alt_068,//68
+			R.drawable.set01alt_069,//69	
+			R.drawable.set01alt_070,//70
+			R.drawable.set01alt_071,//71
+			R.drawable.set01alt_072,//72
+			R.drawable.set01alt_073,//73
+			R.drawable.set01alt_074,//74
+			R.drawable.set01alt_075,//75
+			R.drawable.set01alt_076,//76
+			R.drawable.set01alt_077,//77
+			R.drawable.set01alt_078,//78
+			R.drawable.set01alt_079,//79			
+			R.drawable.set01alt_080,//80
+			R.drawable.set01alt_081,//81
+			R.drawable.set01alt_082,//82
+			R.drawable.set01alt_083,//83
+			R.drawable.set01alt_084,//84
+			R.drawable.set01alt_085,//85
+			R.drawable.set01alt_086,//86
+			R.drawable.set01alt_087,//87
+			R.drawable.set01alt_088,//88
+			R.drawable.set01alt_089,//89	
+			R.drawable.set01alt_090,//90
+			R.drawable.set01alt_091,//91
+			R.drawable.set01alt_092,//92
+			R.drawable.set01alt_093,//93
+			R.drawable.set01alt_094,//94
+			R.drawable.set01alt_095,//95
+			R.drawable.set01alt_096,//96
+			R.drawable.set01alt_097,//97
+			R.drawable.set01alt_098,//98
+			R.drawable.set01alt_099,//99	
+			R.drawable.set01alt_100,//100
+			R.drawable.set01alt_101,//101
+			R.drawable.set01alt_102,//102
+			R.drawable.set01alt_103,//103
+			R.drawable.set01alt_104,//104
+			R.drawable.set01alt_105,//105
+			R.drawable.set01alt_106,//106
+			R.drawable.set01alt_107,//107
+			R.drawable.set01alt_108,//108
+			R.drawable.set01alt_109,//109	
+			R.drawable.set01alt_110,//110
+			R.drawable.set01alt_111,//111
+			R.drawable.set01alt_112,//112
+			R.drawable.set01alt_113,//113
+			R.drawable.set01alt_114,//114
+			R.drawable.set01alt_115,//115
+			R.drawable.set01alt_116,//116
+			R.drawable.set01alt_117,//117
+			R.drawable.set01alt_118,//118
+			R.drawable.set01alt_119//119
+		};
+
+	
+	/**
+	 * Frames run forward from set01_000 to set01_149 and then back down to set01_000, so a caller
+	 * stepping the index from 0 to length - 1 sees the sequence play out and return without a
+	 * jump. The turning frame set01_149 is listed once, but set01_000 sits at both ends, so
+	 * wrapping from the last index to index 0 shows frame 000 on two steps in a row. The length is
+	 * 150 + 149 = 299, so valid indexes are 0 to 298. For an index i of 150 or more, the frame is
+	 * 298 - i; for example, index 150 gives set01_148 and index 298 gives set01_000. In the second
+	 * half, the trailing numbers name the frame, not the array position. To add frames, extend
+	 * both halves and keep the turning frame single, or the length and the mirror formula will
+	 * shift.
+	 */
+	public int[] drawable_ids = 
+
+	{	 
+			
+			R.drawable.set01_000,//0
+			R.drawable.set01_001,//1
+			R.drawable.set01_002,//2
+			R.drawable.set01_003,//3
+			R.drawable.set01_004,//4
+			R.drawable.set01_005,//5
+			R.drawable.set01_006,//6
+			R.drawable.set01_007,//7
+			R.drawable.set01_008,//8
+			R.drawable.set01_009,//9
+			R.drawable.set01_010,//10
+			R.drawable.set01_011,//11
+			R.drawable.set01_012,//12
+			R.drawable.set01_013,//13
+			R.drawable.set01_014,//14
+			R.drawable.set01_015,//15
+			R.drawable.set01_016,//16
+			R.drawable.set01_017,//17
+			R.drawable.set01_018,//18
+			R.drawable.set01_019,//19	
+			R.drawable.set01_020,//20
+			R.drawable.set01_021,//21
+			R.drawable.set01_022,//22
+			R.drawable.set01_023,//23
+			R.drawable.set01_024,//24
+			R.drawable.set01_025,//25
+			R.drawable.set01_026,//26
+			R.drawable.set01_027,//27
+			R.drawable.set01_028,//28
+			R.drawable.set01_029,//29	
+			R.drawable.set01_030,//30
+			R.drawable.set01_031,//31
+			R.drawable.set01_032,//32
+			R.drawable.set01_033,//33
+			R.drawable.set01_034,//34
+			R.drawable.set01_035,//35
+			R.drawable.set01_036,//36
+			R.drawable.set01_037,//37
+			R.drawable.set01_038,//38
+			R.drawable.set01_039,//39					
+			R.drawable.set01_040,//40
+			R.drawable.set01_041,//41
+			R.drawable.set01_042,//42
+			R.drawable.set01_043,//43
+			R.drawable.set01_044,//44
+			R.drawable.set01_045,//45
+			R.drawable.set01_046,//46
+			R.drawable.set01_047,//47
+			R.drawable.set01_048,//48
+			R.drawable.set01_049,//49	
+			R.drawable.set01_050,//50
+			R.drawable.set01_051,//51
+			R.drawable.set01_052,//52
+			R.drawable.set01_053,//53
+			R.drawable.set01_054,//54
+			R.drawable.set01_055,//55
+			R.drawable.set01_056,//56
+			R.drawable.set01_057,//57
+			R.drawable.set01_058,//58
+			R.drawable.set01_059,//59	
+			R.drawable.set01_060,//60
+			R.drawable.set01_061,//61
+			R.drawable.set01_062,//62
+			R.drawable.set01_063,//63
+			R.drawable.set01_064,//64
+			R.drawable.set01_065,//65
+			R.drawable.set01_066,//66
+			R.drawable.set01_067,//67
+			R.drawable.set01_068,//68
+			R.drawable.set01_069,//69	
+			R.drawable.set01_070,//70
+			R.drawable.set01_071,//71
+			R.drawable.set01_072,//72
+			R.drawable.set01_073,//73
+			R.drawable.set01_074,//74
+			R.drawable.set01_075,//75
+			R.drawable.set01_076,//76
+			R.drawable.set01_077,//77
+			R.drawable.set01_078,//78
+			R.drawable.set01_079,//79			
+			R.drawable.set01_080,//80
+			R.drawable.set01_081,//81
+			R.drawable.set01_082,//82
+			R.drawable.set01_083,//83
+			R.drawable.set01_084,//84
+			R.drawable.set01_085,//85
+			R.drawable.set01_086,//86
+			R.drawable.set01_087,//87
+			R.drawable.set01_088,//88
+			R.drawable.set01_089,//89	
+			R.drawable.set01_090,//90
+			R.drawable.set01_091,//91
+			R.drawable.set01_092,//92
+			R.drawable.set01_093,//93
+			R.drawable.set01_094,//94
+			R.drawable.set01_095,//95
+			R.drawable.set01_096,//96
+			R.drawable.set01_097,//97
+			R.drawable.set01_098,//98
+			R.drawable.set01_099,//99	
+			R.drawable.set01_100,//100
+			R.drawable.set01_101,//101
+			R.drawable.set01_102,//102
+			R.drawable.set01_103,//103
+			R.drawable.set01_104,//104
+			R.drawable.set01_105,//105
+			R.drawable.set01_106,//106
+			R.drawable.set01_107,//107
+			R.drawable.set01_108,//108
+			R.drawable.set01_109,//109	
+			R.drawable.set01_110,//110
+			R.drawable.set01_111,//111
+			R.drawable.set01_112,//112
+			R.drawable.set01_113,//113
+			R.drawable.set01_114,//114
+			R.drawable.set01_115,//115
+			R.drawable.set01_116,//116
+			R.drawable.set01_117,//117
+			R.drawable.set01_118,//118
+			R.drawable.set01_119,//119			
+			R.drawable.set01_120,//120
+			R.drawable.set01_121,//121
+			R.drawable.set01_122,//122
+			R.drawable.set01_123,//123
+			R.drawable.set01_124,//124
+			R.drawable.set01_125,//125
+			R.drawable.set01_126,//126
+			R.drawable.set01_127,//127
+			R.drawable.set01_128,//128
+			R.drawable.set01_129,//129	
+			R.drawable.set01_130,//130
+			R.drawable.set01_131,//131
+			R.drawable.set01_132,//132
+			R.drawable.set01_133,//133
+			R.drawable.set01_134,//134
+			R.drawable.set01_135,//135
+			R.drawable.set01_136,//136
+			R.drawable.set01_137,//137
+			R.drawable.set01_138,//138
+			R.drawable.set01_139,//139		
+			R.drawable.set01_140,//140
+			R.drawable.set01_141,//141
+			R.drawable.set01_142,//142
+			R.drawable.set01_143,//143
+			R.drawable.set01_144,//144
+			R.drawable.set01_145,//145
+			R.drawable.set01_146,//146
+			R.drawable.set01_147,//147
+			R.drawable.set01_148,//148
+			R.drawable.set01_149,//149		
+			
+			R.drawable.set01_148,//148
+			R.drawable.set01_147,//147
+			R.drawable.set01_146,//146
+			R.drawable.set01_145,//145
+			R.drawable.set01_144,//144
+			R.drawable.set01_143,//143
+			R.drawable.set01_142,//142
+			R.drawable.set01_141,//141
+			R.drawable.set01_140,//140
+			R.drawable.set01_139,//139		
+			R.drawable.set01_138,//138
+			R.drawable.set01_137,//137
+			R.drawable.set01_136,//136
+			R.drawable.set01_135,//135
+			R.drawable.set01_134,//134
+			R.drawable.set01_133,//133
+			R.drawable.set01_132,//132
+			R.drawable.set01_131,//131
+			R.drawable.set01_130,//130
+			R.drawable.set01_129,//129			
+			R.drawable.set01_128,//128
+			R.drawable.set01_127,//127
+			R.drawable.set01_126,//126
+			R.drawable.set01_125,//125
+			R.drawable.set01_124,//124
+			R.drawable.set01_123,//123
+			R.drawable.set01_122,//122
+			R.drawable.set01_121,//121
+			R.drawable.set01_120,//120
+			R.drawable.set01_119,//119	
+			R.drawable.set01_118,//118
+			R.drawable.set01_117,//117
+			R.drawable.set01_116,//116
+			R.drawable.set01_115,//115
+			R.drawable.set01_114,//114
+			R.drawable.set01_113,//113
+			R.drawable.set01_112,//112
+			R.drawable.set01_111,//111
+			R.drawable.set01_110,//110
+			R.drawable.set01_109,//109		
+			R.drawable.set01_108,//108
+			R.drawable.set01_107,//107
+			R.drawable.set01_106,//106
+			R.drawable.set01_105,//105
+			R.drawable.set01_104,//104
+			R.drawable.set01_103,//103
+			R.drawable.set01_102,//102
+			R.drawable.set01_101,//101
+			R.drawable.set01_100,//100
+			R.drawable.set01_099,//99			
+			R.drawable.set01_098,//98
+			R.drawable.set01_097,//97
+			R.drawable.set01_096,//96
+			R.drawable.set01_095,//95
+			R.drawable.set01_094,//94
+			R.drawable.set01_093,//93
+			R.drawable.set01_092,//92
+			R.drawable.set01_091,//91
+			R.drawable.set01_090,//90
+			R.drawable.set01_089,//89		
+			R.drawable.set01_088,//88
+			R.drawable.set01_087,//87
+			R.drawable.set01_086,//86
+			R.drawable.set01_085,//85
+			R.drawable.set01_084,//84
+			R.drawable.set01_083,//83
+			R.drawable.set01_082,//82
+			R.drawable.set01_081,//81
+			R.drawable.set01_080,//80
+			R.drawable.set01_079,//79					
+			R.drawable.set01_078,//78
+			R.drawable.set01_077,//77
+			R.drawable.set01_076,//76
+			R.drawable.set01_075,//75
+			R.drawable.set01_074,//74
+			R.drawable.set01_073,//73
+			R.drawable.set01_072,//72
+			R.drawable.set01_071,//71
+			R.drawable.set01_070,//70
+			R.drawable.set01_069,//69	
+			R.drawable.set01_068,//68
+			R.drawable.set01_067,//67
+			R.drawable.set01_066,//66
+			R.drawable.set01_065,//65
+			R.drawable.set01_064,//64
+			R.drawable.set01_063,//63
+			R.drawable.set01_062,//62
+			R.drawable.set01_061,//61
+			R.drawable.set01_060,//60
+			R.drawable.set01_059,//59		
+			R.drawable.set01_058,//58
+			R.drawable.set01_057,//57
+			R.drawable.set01_056,//56
+			R.drawable.set01_055,//55
+			R.drawable.set01_054,//54
+			R.drawable.set01_053,//53
+			R.drawable.set01_052,//52
+			R.drawable.set01_051,//51
+			R.drawable.set01_050,//50
+			R.drawable.set01_049,//49					
+			R.drawable.set01_048,//48
+			R.drawable.set01_047,//47
+			R.drawable.set01_046,//46
+			R.drawable.set01_045,//45
+			R.drawable.set01_044,//44
+			R.drawable.set01_043,//43
+			R.drawable.set01_042,//42
+			R.drawable.set01_041,//41
+			R.drawable.set01_040,//40
+			R.drawable.set01_039,//39	
+			R.drawable.set01_038,//38
+			R.drawable.set01_037,//37
+			R.drawable.set01_036,//36
+			R.drawable.set01_035,//35
+			R.drawable.set01_034,//34
+			R.drawable.set01_033,//33
+			R.drawable.set01_032,//32
+			R.drawable.set01_031,//31
+			R.drawable.set01_030,//30
+			R.drawable.set01_029,//29		
+			R.drawable.set01_028,//28
+			R.drawable.set01_027,//27
+			R.drawable.set01_026,//26
+			R.drawable.set01_025,//25
+			R.drawable.set01_024,//24
+			R.drawable.set01_023,//23
+			R.drawable.set01_022,//22
+			R.drawable.set01_021,//21
+			R.drawable.set01_020,//20
+			R.drawable.set01_019,//19					
+			R.drawable.set01_018,//18
+			R.drawable.set01_017,//17
+			R.drawable.set01_016,//16
+			R.drawable.set01_015,//15
+			R.drawable.set01_014,//14
+			R.drawable.set01_013,//13
+			R.drawable.set01_012,//12
+			R.drawable.set01_011,//11
+			R.drawable.set01_010,//10
+			R.drawable.set01_009,//9	
+			R.drawable.set01_008,//8
+			R.drawable.set01_007,//7
+			R.drawable.set01_006,//6
+			R.drawable.set01_005,//5
+			R.drawable.set01_004,//4
+			R.drawable.set01_003,//3
+			R.drawable.set01_002,//2
+			R.drawable.set01_001,//1
+			R.drawable.set01_000//0	
+
+	};
+
+	/**
+	 * This array is forward only, with no mirrored half. It runs set02alt_000 to set02alt_118,
+	 * giving 119 entries and indexes 0 to 118, and each index equals the frame number. That is one
+	 * entry shorter than drawable_alt_ids and drawable_set3_alt_ids (120 each) and far shorter
+	 * than drawable_set2_ids (227). An index taken from one of those arrays cannot be used here
+	 * without checking it against this array's own length; for example, index 119 is valid in the
+	 * other alt arrays but throws here.
+	 */
+	public int[] drawable_set2_alt_ids = {
+		R.drawable.set02alt_000,//000
+		R.drawable.set02alt_001,//001
+		R.drawable.set02alt_002,//002
+		R.drawable.set02alt_003,//003
+		R.drawable.set02alt_004,//004
+		R.drawable.set02alt_005,//005
+		R.drawable.set02alt_006,//006
+		R.drawable.set02alt_007,//007
+		R.drawable.set02alt_008,//008
+		R.drawable.set02alt_009,//009
+		R.drawable.set02alt_010,//010
+		R.drawable.set02alt_011,//011
+		R.drawable.set02alt_012,//012
+		R.drawable.set02alt_013,//013
+		R.drawable.set02alt_014,//014
+		R.drawable.set02alt_015,//015
+		R.drawable.set02alt_016,//016
+		R.drawable.set02alt_017,//017
+		R.drawable.set02alt_018,//018
+		R.drawable.set02alt_019,//019
+		R.drawable.set02alt_020,//020
+		R.drawable.set02alt_021,//021
+		R.drawable.set02alt_022,//022
+		R.drawable.set02alt_023,//023
+		R.drawable.set02alt_024,//024
+		R.drawable.set02alt_025,//025
+		R.drawable.set02alt_026,//026
+		R.drawable.set02alt_027,//027
+		R.drawable.set02alt_028,//028
+		R.drawable.set02alt_029,//029
+		R.drawable.set02alt_030,//030
+		R.drawable.set02alt_031,//031
+		R.drawable.set02alt_032,//032
+		R.drawable.set02alt_033,//033
+		R.drawable.set02alt_034,//034
+		R.drawable.set02alt_035,//035
+		R.drawable.set02alt_036,//036
+		R.drawable.set02alt_037,//037
+		R.drawable.set02alt_038,//038
+		R.drawable.set02alt_039,//039
+		R.drawable.set02alt_040,//040
+		R.drawable.set02alt_041,//041
+		R.drawable.set02alt_042,//042
+		R.drawable.set02alt_043,//043
+		R.drawable.set02alt_044,//044
+		R.drawable.set02alt_045,//045
+		R.drawable.set02alt_046,//046
+		R.drawable.set02alt_047,//047
+		R.drawable.set02alt_048,//048
+		R.drawable.set02alt_049,//049
+		R.drawable.set02alt_050,//050
+		R.drawable.set02alt_051,//051
+		R.drawable.set02alt_052,//052				
+		R.drawable.set02alt_053,//053
+		R.drawable.set02alt_054,//054
+		R.drawable.set02alt_055,//055
+		R.drawable.set02alt_056,//056
+		R.drawable.set02alt_057,//057
+		R.drawable.set02alt_058,//058
+		R.drawable.set02alt_059,//059
+		R.drawable.set02alt_060,//060
+		R.drawable.set02alt_061,//061
+		R.drawable.set02alt_062,//062					
+		R.drawable.set02alt_063,//063
+		R.drawable.set02alt_064,//064
+		R.drawable.set02alt_065,//065
+		R.drawable.set02alt_066,//066
+		R.drawable.set02alt_067,//067
+		R.drawable.set02alt_068,//068
+		R.drawable.set02alt_069,//069
+		R.drawable.set02alt_070,//070
+		R.drawable.set02alt_071,//071
+		R.drawable.set02alt_072,//072				
+		R.drawable.set02alt_073,//073
+		R.drawable.set02alt_074,//074
+		R.drawable.set02alt_075,//075
+		R.drawable.set02alt_076,//076
+		R.drawable.set02alt_077,//077
+		R.drawable.set02alt_078,//078
+		R.drawable.set02alt_079,//079
+		R.drawable.set02alt_080,//080
+		R.drawable.set02alt_081,//081
+		R.drawable.set02alt_082,//082						
+		R.drawable.set02alt_083,//083
+		R.drawable.set02alt_084,//084
+		R.drawable.set02alt_085,//085
+		R.drawable.set02alt_086,//086
+		R.drawable.set02alt_087,//087
+		R.drawable.set02alt_088,//088
+		R.drawable.set02alt_089,//089
+		R.drawable.set02alt_090,//090
+		R.drawable.set02alt_091,//091
+		R.drawable.set02alt_092,//092				
+		R.drawable.set02alt_093,//093
+		R.drawable.set02alt_094,//094
+		R.drawable.set02alt_095,//095
+		R.drawable.set02alt_096,//096
+		R.drawable.set02alt_097,//097
+		R.drawable.set02alt_098,//098
+		R.drawable.set02alt_099,//099
+		R.drawable.set02alt_100,//100
+		R.drawable.set02alt_101,//101
+		R.drawable.set02alt_102,//102					
+		R.drawable.set02alt_103,//103
+		R.drawable.set02alt_104,//104
+		R.drawable.set02alt_105,//105
+		R.drawable.set02alt_106,//106
+		R.drawable.set02alt_107,//107
+		R.drawable.set02alt_108,//108
+		R.drawable.set02alt_109,//109
+		R.drawable.set02alt_110,//110
+		R.drawable.set02alt_111,//111
+		R.drawable.set02alt_112,//112	
+		R.drawable.set02alt_113,//113
+		R.drawable.set02alt_114,//114
+		R.drawable.set02alt_115,//115
+		R.drawable.set02alt_116,//116
+		R.drawable.set02alt_117,//117
+		R.drawable.set02alt_118//118
+		};
+
+	
+	/**
+	 * This uses the same forward-then-back layout as drawable_ids, but it is shorter. It runs
+	 * set02_000 to set02_113 forward (114 entries), then set02_112 down to set02_000 (113
+	 * entries), for 227 in all and indexes 0 to 226. For i of 114 or more, the frame is 226 - i;
+	 * for example, index 114 gives set02_112 and index 226 gives set02_000. A bound or turning
+	 * point worked out for set01 or set03 does not fit here, so take the bound from this array's
+	 * length.
+	 */
+	public int[] drawable_set2_ids = {
+			R.drawable.set02_000,//000
+			R.drawable.set02_001,//001
+			R.drawable.set02_002,//002
+			R.drawable.set02_003,//003
+			R.drawable.set02_004,//004
+			R.drawable.set02_005,//005
+			R.drawable.set02_006,//006
+			R.drawable.set02_007,//007
+			R.drawable.set02_008,//008
+			R.drawable.set02_009,//009
+			R.drawable.set02_010,//010
+			R.drawable.set02_011,//011
+			R.drawable.set02_012,//012
+			R.drawable.set02_013,//013
+			R.drawable.set02_014,//014
+			R.drawable.set02_015,//015
+			R.drawable.set02_016,//016
+			R.drawable.set02_017,//017
+			R.drawable.set02_018,//018
+			R.drawable.set02_019,//019
+			R.drawable.set02_020,//020
+			R.drawable.set02_021,//021
+			R.drawable.set02_022,//022
+			R.drawable.set02_023,//023
+			R.drawable.set02_024,//024
+			R.drawable.set02_025,//025
+			R.drawable.set02_026,//026
+			R.drawable.set02_027,//027
+			R.drawable.set02_028,//028
+			R.drawable.set02_029,//029
+			R.drawable.set02_030,//030
+			R.drawable.set02_031,//031
+			R.drawable.set02_032,//032
+			R.drawable.set02_033,//033
+			R.drawable.set02_034,//034
+			R.drawable.set02_035,//035
+			R.drawable.set02_036,//036
+			R.drawable.set02_037,//037
+			R.drawable.set02_038,//038
+			R.drawable.set02_039,//039
+			R.drawable.set02_040,//040
+			R.drawable.set02_041,//041
+			R.drawable.set02_042,//042
+			R.drawable.set02_043,//043
+			R.drawable.set02_044,//044
+			R.drawable.set02_045,//045
+			R.drawable.set02_046,//046
+			R.drawable.set02_047,//047
+			R.drawable.set02_048,//048
+			R.drawable.set02_049,//049
+			R.drawable.set02_050,//050
+			R.drawable.set02_051,//051
+			R.drawable.set02_052,//052			
+			R.drawable.set02_053,//053
+			R.drawable.set02_054,//054
+			R.drawable.set02_055,//055
+			R.drawable.set02_056,//056
+			R.drawable.set02_057,//057
+			R.drawable.set02_058,//058
+			R.drawable.set02_059,//059
+			R.drawable.set02_060,//060
+			R.drawable.set02_061,//061
+			R.drawable.set02_062,//062			
+			R.drawable.set02_063,//063
+			R.drawable.set02_064,//064
+			R.drawable.set02_065,//065
+			R.drawable.set02_066,//066
+			R.drawable.set02_067,//067
+			R.drawable.set02_068,//068
+			R.drawable.set02_069,//069
+			R.drawable.set02_070,//070
+			R.drawable.set02_071,//071
+			R.drawable.set02_072,//072			
+			R.drawable.set02_073,//073
+			R.drawable.set02_074,//074
+			R.drawable.set02_075,//075
+			R.drawable.set02_076,//076
+			R.drawable.set02_077,//077
+			R.drawable.set02_078,//078
+			R.drawable.set02_079,//079
+			R.drawable.set02_080,//080
+			R.drawable.set02_081,//081
+			R.drawable.set02_082,//082			
+			R.drawable.set02_083,//083
+			R.drawable.set02_084,//084
+			R.drawable.set02_085,//085
+			R.drawable.set02_086,//086
+			R.drawable.set02_087,//087
+			R.drawable.set02_088,//088
+			R.drawable.set02_089,//089
+			R.drawable.set02_090,//090
+			R.drawable.set02_091,//091
+			R.drawable.set02_092,//092			
+			R.drawable.set02_093,//093
+			R.drawable.set02_094,//094
+			R.drawable.set02_095,//095
+			R.drawable.set02_096,//096
+			R.drawable.set02_097,//097
+			R.drawable.set02_098,//098
+			R.drawable.set02_099,//099
+			R.drawable.set02_100,//100
+			R.drawable.set02_101,//101
+			R.drawable.set02_102,//102			
+			R.drawable.set02_103,//103
+			R.drawable.set02_104,//104
+			R.drawable.set02_105,//105
+			R.drawable.set02_106,//106
+			R.drawable.set02_107,//107
+			R.drawable.set02_108,//108
+			R.drawable.set02_109,//109
+			R.drawable.set02_110,//110
+			R.drawable.set02_111,//111
+			R.drawable.set02_112,//112
+			R.drawable.set02_113,//113
+			
+			R.drawable.set02_112,//112
+			R.drawable.set02_111,//111
+			R.drawable.set02_110,//110
+			R.drawable.set02_109,//109
+			R.drawable.set02_108,//108
+			R.drawable.set02_107,//107	
+			R.drawable.set02_106,//106
+			R.drawable.set02_105,//105
+			R.drawable.set02_104,//104
+			R.drawable.set02_103,//103			
+			R.drawable.set02_102,//102
+			R.drawable.set02_101,//101
+			R.drawable.set02_100,//100
+			R.drawable.set02_099,//099	
+			R.drawable.set02_098,//098
+			R.drawable.set02_097,//097
+			R.drawable.set02_096,//096
+			R.drawable.set02_095,//095
+			R.drawable.set02_094,//094
+			R.drawable.set02_093,//093		
+			R.drawable.set02_092,//092
+			R.drawable.set02_091,//091
+			R.drawable.set02_090,//090
+			R.drawable.set02_089,//089	
+			R.drawable.set02_088,//088
+			R.drawable.set02_087,//087
+			R.drawable.set02_086,//086
+			R.drawable.set02_085,//085
+			R.drawable.set02_084,//084
+			R.drawable.set02_083,//083		
+			R.drawable.set02_082,//082
+			R.drawable.set02_081,//081
+			R.drawable.set02_080,//080
+			R.drawable.set02_079,//079	
+			R.drawable.set02_078,//078
+			R.drawable.set02_077,//077
+			R.drawable.set02_076,//076
+			R.drawable.set02_075,//075
+			R.drawable.set02_074,//074
+			R.drawable.set02_073,//073		
+			R.drawable.set02_072,//072
+			R.drawable.set02_071,//071
+			R.drawable.set02_070,//070
+			R.drawable.set02_069,//069	
+			R.drawable.set02_068,//068
+			R.drawable.set02_067,//067
+			R.drawable.set02_066,//066
+			R.drawable.set02_065,//065
+			R.drawable.set02_064,//064
+			R.drawable.set02_063,//063		
+			R.drawable.set02_062,//062
+			R.drawable.set02_061,//061
+			R.drawable.set02_060,//060
+			R.drawable.set02_059,//059	
+			R.drawable.set02_058,//058
+			R.drawable.set02_057,//057
+			R.drawable.set02_056,//056
+			R.drawable.set02_055,//055
+			R.drawable.set02_054,//054
+			R.drawable.set02_053,//053		
+			R.drawable.set02_052,//052
+			R.drawable.set02_051,//051
+			R.drawable.set02_050,//050
+			R.drawable.set02_049,//049	
+			R.drawable.set02_048,//048
+			R.drawable.set02_047,//047
+			R.drawable.set02_046,//046
+			R.drawable.set02_045,//045
+			R.drawable.set02_044,//044
+			R.drawable.set02_043,//043		
+			R.drawable.set02_042,//042
+			R.drawable.set02_041,//041
+			R.drawable.set02_040,//040
+			R.drawable.set02_039,//039	
+			R.drawable.set02_038,//038
+			R.drawable.set02_037,//037
+			R.drawable.set02_036,//036
+			R.drawable.set02_035,//035
+			R.drawable.set02_034,//034
+			R.drawable.set02_033,//033		
+			R.drawable.set02_032,//032
+			R.drawable.set02_031,//031
+			R.drawable.set02_030,//030
+			R.drawable.set02_029,//029	
+			R.drawable.set02_028,//028
+			R.drawable.set02_027,//027
+			R.drawable.set02_026,//026
+			R.drawable.set02_025,//025
+			R.drawable.set02_024,//024
+			R.drawable.set02_023,//023		
+			R.drawable.set02_022,//022
+			R.drawable.set02_021,//021
+			R.drawable.set02_020,//020
+			R.drawable.set02_019,//019	
+			R.drawable.set02_018,//018
+			R.drawable.set02_017,//017
+			R.drawable.set02_016,//016
+			R.drawable.set02_015,//015
+			R.drawable.set02_014,//014
+			R.drawable.set02_013,//013						
+			R.drawable.set02_012,//012
+			R.drawable.set02_011,//011
+			R.drawable.set02_010,//010
+			R.drawable.set02_009,//009	
+			R.drawable.set02_008,//008
+			R.drawable.set02_007,//007
+			R.drawable.set02_006,//006
+			R.drawable.set02_005,//005
+			R.drawable.set02_004,//004
+			R.drawable.set02_003,//003		
+			R.drawable.set02_002,//002
+			R.drawable.set02_001,//001
+			R.drawable.set02_000//000
+	};
+
+	/**
+	 * This has the same layout and length as drawable_ids: set03_000 to set03_149, then set03_148
+	 * back to set03_000, for 299 entries. An index i of 150 or more maps to frame 298 - i. Only
+	 * the resource prefix differs, so the two arrays can share index arithmetic as long as both
+	 * keep 150 forward frames and a single turning frame.
+	 */
+	public int[] drawable_set3_ids = {
+		R.drawable.set03_000,//000
+		R.drawable.set03_001,//001
+		R.drawable.set03_002,//002
+		R.drawable.set03_003,//003
+		R.drawable.set03_004,//004
+		R.drawable.set03_005,//005
+		R.drawable.set03_006,//006
+		R.drawable.set03_007,//007
+		R.drawable.set03_008,//008
+		R.drawable.set03_009,//009
+		R.drawable.set03_010,//010
+		R.drawable.set03_011,//011
+		R.drawable.set03_012,//012
+		R.drawable.set03_013,//013
+		R.drawable.set03_014,//014
+		R.drawable.set03_015,//015
+		R.drawable.set03_016,//016
+		R.drawable.set03_017,//017
+		R.drawable.set03_018,//018
+		R.drawable.set03_019,//019
+		R.drawable.set03_020,//020
+		R.drawable.set03_021,//021
+		R.drawable.set03_022,//022
+		R.drawable.set03_023,//023
+		R.drawable.set03_024,//024
+		R.drawable.set03_025,//025
+		R.drawable.set03_026,//026
+		R.drawable.set03_027,//027
+		R.drawable.set03_028,//028
+		R.drawable.set03_029,//029
+		R.drawable.set03_030,//030
+		R.drawable.set03_031,//031
+		R.drawable.set03_032,//032
+		R.drawable.set03_033,//033
+		R.drawable.set03_034,//034
+		R.drawable.set03_035,//035
+		R.drawable.set03_036,//036
+		R.drawable.set03_037,//037
+		R.drawable.set03_038,//038
+		R.drawable.set03_039,//039
+		R.drawable.set03_040,//040
+		R.drawable.set03_041,//041
+		R.drawable.set03_042,//042
+		R.drawable.set03_043,//043
+		R.drawable.set03_044,//044
+		R.drawable.set03_045,//045
+		R.drawable.set03_046,//046
+		R.drawable.set03_047,//047
+		R.drawable.set03_048,//048
+		R.drawable.set03_049,//049
+		R.drawable.set03_050,//050
+		R.drawable.set03_051,//051
+		R.drawable.set03_052,//052
+		R.drawable.set03_053,//053
+		R.drawable.set03_054,//054
+		R.drawable.set03_055,//055
+		R.drawable.set03_056,//056
+		R.drawable.set03_057,//057
+		R.drawable.set03_058,//058
+		R.drawable.set03_059,//059
+		R.drawable.set03_060,//060
+		R.drawable.set03_061,//061
+		R.drawable.set03_062,//062
+		R.drawable.set03_063,//063
+		R.drawable.set03_064,//064
+		R.drawable.set03_065,//065
+		R.drawable.set03_066,//066
+		R.drawable.set03_067,//067
+		R.drawable.set03_068,//068
+		R.drawable.set03_069,//069
+		R.drawable.set03_070,//070
+		R.drawable.set03_071,//071
+		R.drawable.set03_072,//072
+		R.drawable.set03_073,//073
+		R.drawable.set03_074,//074
+		R.drawable.set03_075,//075
+		R.drawable.set03_076,//076
+		R.drawable.set03_077,//077
+		R.drawable.set03_078,//078
+		R.drawable.set03_079,//079
+		R.drawable.set03_080,//080
+		R.drawable.set03_081,//081
+		R.drawable.set03_082,//082
+		R.drawable.set03_083,//083
+		R.drawable.set03_084,//084
+		R.drawable.set03_085,//085
+		R.drawable.set03_086,//086
+		R.drawable.set03_087,//087
+		R.drawable.set03_088,//088
+		R.drawable.set03_089,//089
+		R.drawable.set03_090,//090
+		R.drawable.set03_091,//091
+		R.drawable.set03_092,//092
+		R.drawable.set03_093,//093
+		R.drawable.set03_094,//094
+		R.drawable.set03_095,//095
+		R.drawable.set03_096,//096
+		R.drawable.set03_097,//097
+		R.drawable.set03_098,//098
+		R.drawable.set03_099,//099
+		R.drawable.set03_100,//100
+		R.drawable.set03_101,//101
+		R.drawable.set03_102,//102
+		R.drawable.set03_103,//103
+		R.drawable.set03_104,//104
+		R.drawable.set03_105,//105
+		R.drawable.set03_106,//106
+		R.drawable.set03_107,//107
+		R.drawable.set03_108,//108
+		R.drawable.set03_109,//109
+		R.drawable.set03_110,//110
+		R.drawable.set03_111,//111
+		R.drawable.set03_112,//112
+		R.drawable.set03_113,//113
+		R.drawable.set03_114,//114
+		R.drawable.set03_115,//115
+		R.drawable.set03_116,//116
+		R.drawable.set03_117,//117
+		R.drawable.set03_118,//118
+		R.drawable.set03_119,//119
+		R.drawable.set03_120,//120
+		R.drawable.set03_121,//121
+		R.drawable.set03_122,//122
+		R.drawable.set03_123,//123
+		R.drawable.set03_124,//124
+		R.drawable.set03_125,//125
+		R.drawable.set03_126,//126
+		R.drawable.set03_127,//127
+		R.drawable.set03_128,//128
+		R.drawable.set03_129,//129
+		R.drawable.set03_130,//130
+		R.drawable.set03_131,//131
+		R.drawable.set03_132,//132
+		R.drawable.set03_133,//133
+		R.drawable.set03_134,//134
+		R.drawable.set03_135,//135
+		R.drawable.set03_136,//136
+		R.drawable.set03_137,//137
+		R.drawable.set03_138,//138
+		R.drawable.set03_139,//139
+		R.drawable.set03_140,//140
+		R.drawable.set03_141,//141
+		R.drawable.set03_142,//142
+		R.drawable.set03_143,//143
+		R.drawable.set03_144,//144
+		R.drawable.set03_145,//145
+		R.drawable.set03_146,//146
+		R.drawable.set03_147,//147
+		R.drawable.set03_148,//148
+		R.drawable.set03_149,//149
+		R.drawable.set03_148,//148
+		R.drawable.set03_147,//147
+		R.drawable.set03_146,//146
+		R.drawable.set03_145,//145
+		R.drawable.set03_144,//144
+		R.drawable.set03_143,//143
+		R.drawable.set03_142,//142
+		R.drawable.set03_141,//141
+		R.drawable.set03_140,//140
+		R.drawable.set03_139,//139	
+		R.drawable.set03_138,//138
+		R.drawable.set03_137,//137
+		R.drawable.set03_136,//136
+		R.drawable.set03_135,//135
+		R.drawable.set03_134,//134
+		R.drawable.set03_133,//133
+		R.drawable.set03_132,//132
+		R.drawable.set03_131,//131
+		R.drawable.set03_130,//130
+		R.drawable.set03_129,//129		
+		R.drawable.set03_128,//128
+		R.drawable.set03_127,//127
+		R.drawable.set03_126,//126
+		R.drawable.set03_125,//125
+		R.drawable.set03_124,//124
+		R.drawable.set03_123,//123
+		R.drawable.set03_122,//122
+		R.drawable.set03_121,//121
+		R.drawable.set03_120,//120
+		R.drawable.set03_119,//119		
+		R.drawable.set03_118,//118
+		R.drawable.set03_117,//117
+		R.drawable.set03_116,//116
+		R.drawable.set03_115,//115
+		R.drawable.set03_114,//114
+		R.drawable.set03_113,//113
+		R.drawable.set03_112,//112
+		R.drawable.set03_111,//111
+		R.drawable.set03_110,//110
+		R.drawable.set03_109,//109		
+		R.drawable.set03_108,//108
+		R.drawable.set03_107,//107
+		R.drawable.set03_106,//106
+		R.drawable.set03_105,//105
+		R.drawable.set03_104,//104
+		R.drawable.set03_103,//103
+		R.drawable.set03_102,//102
+		R.drawable.set03_101,//101
+		R.drawable.set03_100,//100
+		R.drawable.set03_099,//099		
+		R.drawable.set03_098,//098
+		R.drawable.set03_097,//097
+		R.drawable.set03_096,//096
+		R.drawable.set03_095,//095
+		R.drawable.set03_094,//094
+		R.drawable.set03_093,//093
+		R.drawable.set03_092,//092
+		R.drawable.set03_091,//091
+		R.drawable.set03_090,//090
+		R.drawable.set03_089,//089		
+		R.drawable.set03_088,//088
+		R.drawable.set03_087,//087
+		R.drawable.set03_086,//086
+		R.drawable.set03_085,//085
+		R.drawable.set03_084,//084
+		R.drawable.set03_083,//083
+		R.drawable.set03_082,//082
+		R.drawable.set03_081,//081
+		R.drawable.set03_080,//080
+		R.drawable.set03_079,//079		
+		R.drawable.set03_078,//078
+		R.drawable.set03_077,//077
+		R.drawable.set03_076,//076
+		R.drawable.set03_075,//075
+		R.drawable.set03_074,//074
+		R.drawable.set03_073,//073
+		R.drawable.set03_072,//072
+		R.drawable.set03_071,//071
+		R.drawable.set03_070,//070
+		R.drawable.set03_069,//069		
+		R.drawable.set03_068,//068
+		R.drawable.set03_067,//067
+		R.drawable.set03_066,//066
+		R.drawable.set03_065,//065
+		R.drawable.set03_064,//064
+		R.drawable.set03_063,//063
+		R.drawable.set03_062,//062
+		R.drawable.set03_061,//061
+		R.drawable.set03_060,//060
+		R.drawable.set03_059,//059		
+		R.drawable.set03_058,//058
+		R.drawable.set03_057,//057
+		R.drawable.set03_056,//056
+		R.drawable.set03_055,//055
+		R.drawable.set03_054,//054
+		R.drawable.set03_053,//053
+		R.drawable.set03_052,//052
+		R.drawable.set03_051,//051
+		R.drawable.set03_050,//050
+		R.drawable.set03_049,//049		
+		R.drawable.set03_048,//048
+		R.drawable.set03_047,//047
+		R.drawable.set03_046,//046
+		R.drawable.set03_045,//045
+		R.drawable.set03_044,//044
+		R.drawable.set03_043,//043	
+		R.drawable.set03_042,//042
+		R.drawable.set03_041,//041
+		R.drawable.set03_040,//040
+		R.drawable.set03_039,//039	
+		R.drawable.set03_038,//038
+		R.drawable.set03_037,//037
+		R.drawable.set03_036,//036
+		R.drawable.set03_035,//035
+		R.drawable.set03_034,//034
+		R.drawable.set03_033,//033
+		R.drawable.set03_032,//032
+		R.drawable.set03_031,//031
+		R.drawable.set03_030,//030
+		R.drawable.set03_029,//029		
+		R.drawable.set03_028,//028
+		R.drawable.set03_027,//027
+		R.drawable.set03_026,//026
+		R.drawable.set03_025,//025
+		R.drawable.set03_024,//024
+		R.drawable.set03_023,//023
+		R.drawable.set03_022,//022
+		R.drawable.set03_021,//021
+		R.drawable.set03_020,//020
+		R.drawable.set03_019,//019		
+		R.drawable.set03_018,//018
+		R.drawable.set03_017,//017
+		R.drawable.set03_016,//016
+		R.drawable.set03_015,//015
+		R.drawable.set03_014,//014
+		R.drawable.set03_013,//013
+		R.drawable.set03_012,//012
+		R.drawable.set03_011,//011
+		R.drawable.set03_010,//010
+		R.drawable.set03_009,//009		
+		R.drawable.set03_008,//008
+		R.drawable.set03_007,//007
+		R.drawable.set03_006,//006
+		R.drawable.set03_005,//005
+		R.drawable.set03_004,//004
+		R.drawable.set03_003,//003
+		R.drawable.set03_002,//002
+		R.drawable.set03_001,//001
+		R.drawable.set03_000//000
+	};
+	
+	
+	
+	/**
+	 * This array is forward only: set03alt_000 to set03alt_119, giving 120 entries, with each
+	 * index equal to the frame number. It has the same length as drawable_alt_ids, so the two can
+	 * share one index range of 0 to 119, but that range does not carry over to
+	 * drawable_set2_alt_ids.
+	 */
+	public int[] drawable_set3_alt_ids = {
+
+R.drawable.set03alt_000,//000
+R.drawable.set03alt_001,//001
+R.drawable.set03alt_002,//002
+R.drawable.set03alt_003,//003
+R.drawable.set03alt_004,//004
+R.drawable.set03alt_005,//005
+R.drawable.set03alt_006,//006
+R.drawable.set03alt_007,//007
+R.drawable.set03alt_008,//008
+R.drawable.set03alt_009,//009
+R.drawable.set03alt_010,//010
+R.drawable.set03alt_011,//011
+R.drawable.set03alt_012,//012
+R.drawable.set03alt_013,//013
+R.drawable.set03alt_014,//014
+R.drawable.set03alt_015,//015
+R.drawable.set03alt_016,//016
+R.drawable.set03alt_017,//017
+R.drawable.set03alt_018,//018
+R.drawable.set03alt_019,//019
+R.drawable.set03alt_020,//020
+R.drawable.set03alt_021,//021
+R.drawable.set03alt_022,//022
+R.drawable.set03alt_023,//023
+R.drawable.set03alt_024,//024
+R.drawable.set03alt_025,//025
+R.drawable.set03alt_026,//026
+R.drawable.set03alt_027,//027
+R.drawable.set03alt_028,//028
+R.drawable.set03alt_029,//029
+R.drawable.set03alt_030,//030
+R.drawable.set03alt_031,//031
+R.drawable.set03alt_032,//032
+R.drawable.set03alt_033,//033	
+R.drawable.set03alt_034,//034
+R.drawable.set03alt_035,//035
+R.drawable.set03alt_036,//036
+R.drawable.set03alt_037,//037
+R.drawable.set03alt_038,//038
+R.drawable.set03alt_039,//039
+R.drawable.set03alt_040,//040
+R.drawable.set03alt_041,//041
+R.drawable.set03alt_042,//042
+R.drawable.set03alt_043,//043	
+R.drawable.set03alt_044,//044
+R.drawable.set03alt_045,//045
+R.drawable.set03alt_046,//046
+R.drawable.set03alt_047,//047
+R.drawable.set03alt_048,//048
+R.drawable.set03alt_049,//049
+R.drawable.set03alt_050,//050
+R.drawable.set03alt_051,//051
+R.drawable.set03alt_052,//052
+R.drawable.set03alt_053,//053
+R.drawable.set03alt_054,//054
+R.drawable.set03alt_055,//055
+R.drawable.set03alt_056,//056
+R.drawable.set03alt_057,//057
+R.drawable.set03alt_058,//058
+R.drawable.set03alt_059,//059
+R.drawable.set03alt_060,//060
+R.drawable.set03alt_061,//061
+R.drawable.set03alt_062,//062
+R.drawable.set03alt_063,//063
+R.drawable.set03alt_064,//064
+R.drawable.set03alt_065,//065
+R.drawable.set03alt_066,//066
+R.drawable.set03alt_067,//067
+R.drawable.set03alt_068,//068
+R.drawable.set03alt_069,//069
+R.drawable.set03alt_070,//070
+R.drawable.set03alt_071,//071
+R.drawable.set03alt_072,//072	
+R.drawable.set03alt_073,//073
+R.drawable.set03alt_074,//074
+R.drawable.set03alt_075,//075
+R.drawable.set03alt_076,//076
+R.drawable.set03alt_077,//077
+R.drawable.set03alt_078,//078
+R.drawable.set03alt_079,//079
+R.drawable.set03alt_080,//080
+R.drawable.set03alt_081,//081
+R.drawable.set03alt_082,//082	
+R.drawable.set03alt_083,//083
+R.drawable.set03alt_084,//084
+R.drawable.set03alt_085,//085
+R.drawable.set03alt_086,//086
+R.drawable.set03alt_087,//087
+R.drawable.set03alt_088,//088
+R.drawable.set03alt_089,//089
+R.drawable.set03alt_090,//090
+R.drawable.set03alt_091,//091
+R.drawable.set03alt_092,//092	
+R.drawable.set03alt_093,//093
+R.drawable.set03alt_094,//094
+R.drawable.set03alt_095,//095
+R.drawable.set03alt_096,//096
+R.drawable.set03alt_097,//097
+R.drawable.set03alt_098,//098
+R.drawable.set03alt_099,//099
+R.drawable.set03alt_100,//100
+R.drawable.set03alt_101,//101
+R.drawable.set03alt_102,//102	
+R.drawable.set03alt_103,//103
+R.drawable.set03alt_104,//104
+R.drawable.set03alt_105,//105
+R.drawable.set03alt_106,//106
+R.drawable.set03alt_107,//107
+R.drawable.set03alt_108,//108
+R.drawable.set03alt_109,//109
+R.drawable.set03alt_110,//110
+R.drawable.set03alt_111,//111
+R.drawable.set03alt_112,//112	
+R.drawable.set03alt_113,//113
+R.drawable.set03alt_114,//114
+R.drawable.set03alt_115,//115
+R.drawable.set03alt_116,//116
+R.drawable.set03alt_117,//117
+R.drawable.set03alt_118,//118
+R.drawable.set03alt_119//119
+		
+	};
+
+	/**
+	 * This holds a single resource, so its length is 1 and its only valid index is 0. The comma
+	 * after the element is allowed by Java array initializers and adds no second entry.
+	 */
+	public int[] drawable_set_promo = 
+		
+	{
+		 R.drawable.splash_promotion,
+		 
+	};
+	
+}
