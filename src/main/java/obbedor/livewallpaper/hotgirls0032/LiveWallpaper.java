@@ -1,0 +1,92 @@
+package obbedor.livewallpaper.hotgirls0032;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.service.wallpaper.WallpaperService;
+import android.view.SurfaceHolder;
+
+/**
+ * The live wallpaper that Android starts: its engine plays the frames of one Pictures table,
+ * one frame every FRAME_DELAY milliseconds, looping, for as long as it is visible.
+ */
+public class LiveWallpaper extends WallpaperService
+{
+	static final int FRAME_DELAY = 40;
+
+	@Override
+	public Engine onCreateEngine()
+	{
+		return new PicturesEngine();
+	}
+
+	class PicturesEngine extends Engine
+	{
+		private final Handler handler = new Handler();
+		private final Pictures pictures = new Pictures();
+		private int[] frames = pictures.drawable_ids;
+		private int frame = 0;
+		private boolean visible = false;
+		private final Runnable drawFrame = new Runnable()
+		{
+			public void run()
+			{
+				drawFrame();
+			}
+		};
+
+		@Override
+		public void onVisibilityChanged(boolean visible)
+		{
+			this.visible = visible;
+			if (visible)
+			{
+				drawFrame();
+			}
+			else
+			{
+				handler.removeCallbacks(drawFrame);
+			}
+		}
+
+		@Override
+		public void onSurfaceDestroyed(SurfaceHolder holder)
+		{
+			super.onSurfaceDestroyed(holder);
+			visible = false;
+			handler.removeCallbacks(drawFrame);
+		}
+
+		@Override
+		public void onDestroy()
+		{
+			super.onDestroy();
+			visible = false;
+			handler.removeCallbacks(drawFrame);
+		}
+
+		void drawFrame()
+		{
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas canvas = holder.lockCanvas();
+			if (canvas != null)
+			{
+				draw(canvas);
+				holder.unlockCanvasAndPost(canvas);
+			}
+			frame = (frame + 1) % frames.length;
+			handler.removeCallbacks(drawFrame);
+			if (visible)
+			{
+				handler.postDelayed(drawFrame, FRAME_DELAY);
+			}
+		}
+
+		void draw(Canvas canvas)
+		{
+			Drawable picture = getResources().getDrawable(frames[frame], null);
+			picture.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			picture.draw(canvas);
+		}
+	}
+}
