@@ -1,14 +1,17 @@
 package obbedor.livewallpaper.hotgirls0032;
 
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
 /**
- * The live wallpaper that Android starts: its engine plays the frames of one Pictures table,
- * one frame every FRAME_DELAY milliseconds, looping, for as long as it is visible.
+ * The live wallpaper that Android starts: its engine plays the frames of the Pictures table
+ * chosen on LiveWallpaperSettings (preference "set", "0" to "6" in the order of
+ * settings_labels), one frame every FRAME_DELAY milliseconds, looping, while it is visible.
  */
 public class LiveWallpaper extends WallpaperService
 {
@@ -20,10 +23,21 @@ public class LiveWallpaper extends WallpaperService
 		return new PicturesEngine();
 	}
 
-	class PicturesEngine extends Engine
+	class PicturesEngine extends Engine implements SharedPreferences.OnSharedPreferenceChangeListener
 	{
 		private final Handler handler = new Handler();
 		private final Pictures pictures = new Pictures();
+		private final int[][] tables =
+			{
+				pictures.drawable_ids,
+				pictures.drawable_alt_ids,
+				pictures.drawable_set2_ids,
+				pictures.drawable_set2_alt_ids,
+				pictures.drawable_set3_ids,
+				pictures.drawable_set3_alt_ids,
+				pictures.drawable_set_promo
+			};
+		private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LiveWallpaper.this);
 		private int[] frames = pictures.drawable_ids;
 		private int frame = 0;
 		private boolean visible = false;
@@ -34,6 +48,20 @@ public class LiveWallpaper extends WallpaperService
 				drawFrame();
 			}
 		};
+
+		@Override
+		public void onCreate(SurfaceHolder surfaceHolder)
+		{
+			super.onCreate(surfaceHolder);
+			preferences.registerOnSharedPreferenceChangeListener(this);
+			onSharedPreferenceChanged(preferences, "set");
+		}
+
+		public void onSharedPreferenceChanged(SharedPreferences preferences, String key)
+		{
+			frames = tables[Integer.parseInt(preferences.getString("set", "0"))];
+			frame = 0;
+		}
 
 		@Override
 		public void onVisibilityChanged(boolean visible)
@@ -61,6 +89,7 @@ public class LiveWallpaper extends WallpaperService
 		public void onDestroy()
 		{
 			super.onDestroy();
+			preferences.unregisterOnSharedPreferenceChangeListener(this);
 			visible = false;
 			handler.removeCallbacks(drawFrame);
 		}

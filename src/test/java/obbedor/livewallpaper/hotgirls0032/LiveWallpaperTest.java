@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.Surface;
 import com.android.internal.view.BaseSurfaceHolder;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest
@@ -109,5 +112,27 @@ public class LiveWallpaperTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5 * LiveWallpaper.FRAME_DELAY));
 		giveSurface();
 		assertNotEquals("", nextFrame());
+	}
+
+	@Test
+	public void playsTheChosenTableFromItsFirstFrame() throws Exception
+	{
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+		giveSurface();
+		assertEquals("set01_000", show());
+		assertEquals("set01_148", nextFrame(150 * LiveWallpaper.FRAME_DELAY));
+		preferences.edit().putString("set", "3").commit();
+		for (int i = 0; i <= 118; i++)
+		{
+			assertEquals(String.format("set02alt_%03d", i), nextFrame());
+		}
+		assertEquals("set02alt_000", nextFrame());
+		preferences.edit().putString("set", "6").commit();
+		assertEquals("splash_promotion", nextFrame());
+		assertEquals("splash_promotion", nextFrame());
+		engine.onDestroy();
+		startWallpaper();
+		giveSurface();
+		assertEquals("splash_promotion", show());
 	}
 }
