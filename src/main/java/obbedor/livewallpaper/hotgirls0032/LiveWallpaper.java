@@ -38,7 +38,7 @@ public class LiveWallpaper extends WallpaperService
 				pictures.drawable_set_promo
 			};
 		private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(LiveWallpaper.this);
-		private int[] frames = pictures.drawable_ids;
+		private int[] frames;
 		private int frame = 0;
 		private boolean visible = false;
 		private final Runnable drawFrame = new Runnable()
@@ -81,8 +81,7 @@ public class LiveWallpaper extends WallpaperService
 		public void onSurfaceDestroyed(SurfaceHolder holder)
 		{
 			super.onSurfaceDestroyed(holder);
-			visible = false;
-			handler.removeCallbacks(drawFrame);
+			onVisibilityChanged(false);
 		}
 
 		@Override
@@ -90,8 +89,7 @@ public class LiveWallpaper extends WallpaperService
 		{
 			super.onDestroy();
 			preferences.unregisterOnSharedPreferenceChangeListener(this);
-			visible = false;
-			handler.removeCallbacks(drawFrame);
+			onVisibilityChanged(false);
 		}
 
 		void drawFrame()
