@@ -1,7 +1,10 @@
 package obbedor.livewallpaper.hotgirls0032;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import java.lang.reflect.Field;
 import org.junit.Test;
@@ -29,5 +32,13 @@ public class ResourcesTest
 			}
 		}
 		assertEquals(785, count);
+	}
+
+	/** With no target SDK, Android gives the app permissions it never uses and Android 14 refuses to install it. */
+	@Test
+	public void thePackageAsksForNoPermission() throws Exception
+	{
+		Context context = RuntimeEnvironment.getApplication();
+		assertNull(context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 }
